@@ -49,18 +49,24 @@ public class StationSoundSystemTest {
     sketch.keyPressed();
   }
 
+  AudioPlayer[] announcements() {
+    return new AudioPlayer[] { sketch.StationM1, sketch.StationW1, sketch.StationM2, sketch.StationW2,
+        sketch.StationM3, sketch.StationW3, sketch.StationM4, sketch.StationW4, sketch.StationM5, sketch.StationW6 };
+  }
+
   int indicator() {
     return sketch.get(165, 310) & 0xFFFFFF;
   }
 
   @Test
-  public void startOpensThePanelWithEveryClipLoaded() throws Exception {
+  public void startOpensThePanelWithEveryClipLoaded() {
     assertEquals(300, sketch.width);
     assertEquals(400, sketch.height);
-    for (AudioPlayer player : new AudioPlayer[] { sketch.Station1, sketch.StationM1, sketch.StationW1,
-        sketch.StationM2, sketch.StationW2, sketch.StationM3, sketch.StationW3, sketch.StationM4,
-        sketch.StationW4, sketch.StationM5, sketch.StationW6, sketch.TrainDoC, sketch.NoSmorking }) {
-      assertNotNull(player);
+    assertNotNull(sketch.Station1);
+    assertNotNull(sketch.TrainDoC);
+    assertNotNull(sketch.NoSmorking);
+    for (AudioPlayer announcement : announcements()) {
+      assertNotNull(announcement);
     }
     assertTrue(sketch.random >= 18000 && sketch.random < 36000);
     assertEquals("1 M", sketch.TrackText);
@@ -170,8 +176,7 @@ public class StationSoundSystemTest {
 
   @Test
   public void offPlaysOnlyTheSelectedTracksAnnouncement() {
-    AudioPlayer[] announcements = { sketch.StationM1, sketch.StationW1, sketch.StationM2, sketch.StationW2,
-        sketch.StationM3, sketch.StationW3, sketch.StationM4, sketch.StationW4, sketch.StationM5, sketch.StationW6 };
+    AudioPlayer[] announcements = announcements();
     for (int track = 1; track <= 10; track++) {
       sketch.Track = track;
       press('a');
