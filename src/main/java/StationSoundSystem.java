@@ -308,6 +308,7 @@ public class StationSoundSystem extends PApplet {
       println("Window was closed or the user hit cancel.");
     } else {
       println("User selected " + file.getAbsolutePath());
+      Station1.close();
       Station1 = minim.loadFile(file.getAbsolutePath(), 2048);
       
     }
